@@ -1,0 +1,5 @@
+package informative.world.fingerprint.blood.group;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
