@@ -137,8 +137,9 @@ public class SecondActivity extends Activity {
 			}
 
 		} else {
-			destination = getDir(getString(R.string.account_name) + "/"
-					+ getString(R.string.folder_name), MODE_PRIVATE);
+			destination = new File(getDir(getString(R.string.account_name), MODE_PRIVATE),
+					getString(R.string.folder_name));
+			destination.mkdirs();
 
 		}
 
