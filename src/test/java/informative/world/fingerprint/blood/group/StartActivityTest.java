@@ -164,7 +164,10 @@ public class StartActivityTest {
 		Intent exit = shadowOf(app).getNextStartedActivity();
 		assertEquals(ExitListActivity.class.getName(), exit.getComponent().getClassName());
 		ExitListActivity exitScreen = Robolectric.buildActivity(ExitListActivity.class, exit).setup().get();
-		assertEquals(List.of("First", "Second"), shownNames(exitScreen.findViewById(R.id.gridView1)));
+		GridView list = exitScreen.findViewById(R.id.gridView1);
+		assertEquals(List.of("First", "Second"), shownNames(list));
+		list.performItemClick(null, 1, 1);
+		assertEquals("market://details?id=com.example.Second", shadowOf(app).getNextStartedActivity().getDataString());
 
 		exitScreen.findViewById(R.id.no).performClick();
 		assertEquals(StartActivity.class.getName(), startedComponent());
