@@ -17,9 +17,6 @@ public class HomeWatcher {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String reason = intent.getStringExtra("reason");
-			if (mListener == null) {
-				return;
-			}
 			if ("homekey".equals(reason)) {
 				mListener.onHomePressed();
 			} else if ("recentapps".equals(reason)) {
