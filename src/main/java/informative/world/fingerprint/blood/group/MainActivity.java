@@ -41,7 +41,8 @@ public class MainActivity extends Activity {
 	AnimationDrawable defaultanimation;
 	/**
 	 * The anim, blinking and tryagain fields are static because SecondActivity reads them
-	 * directly, so they refer to the views of the most recently created MainActivity.
+	 * directly, so they refer to the views of the most recently created MainActivity; onDestroy
+	 * clears the views, so they are null when no MainActivity is alive.
 	 */
 	static Animation anim;
 	ImageView thermometer;
@@ -132,7 +133,8 @@ public class MainActivity extends Activity {
 			@Override
 			public void onAnimationEnd(Animation paramAnonymousAnimation) {
 				Log.e("Animation End", "Animation End");
-				mediaPlayer.stop();
+				if (mediaPlayer != null)
+					mediaPlayer.stop();
 				// ACTION_DOWN clears both flags and ACTION_UP sets check to true, so only a press
 				// held until the scan animation ends reaches the result screen.
 				if (check == false)
@@ -195,7 +197,8 @@ public class MainActivity extends Activity {
 						Log.e("Action up", "Action up");
 						tryagain.setVisibility(TextView.VISIBLE);
 						checkStatus = false;
-						mediaPlayer.stop();
+						if (mediaPlayer != null)
+							mediaPlayer.stop();
 						myBoolean = false;
 						thermometer.setVisibility(TextView.INVISIBLE);
 						blinking.setVisibility(TextView.GONE);
@@ -236,13 +239,14 @@ public class MainActivity extends Activity {
 
 	
 	/**
-	 * The create result replaces the instance made by new. If create returns null, the exception
-	 * that follows is swallowed and no sound plays. On completion, the player is released and the
-	 * field is set to null.
+	 * An earlier player is released before create makes the new one. If create returns null, the
+	 * exception that follows is swallowed and no sound plays. On completion, the player is released
+	 * and the field is set to null, so the callers stop it only while it is set.
 	 */
 	public void playSound(int sound) {
 		try {
-			mediaPlayer = new MediaPlayer();
+			if (mediaPlayer != null)
+				mediaPlayer.release();
 			mediaPlayer = MediaPlayer.create(this, sound);
 
 			mediaPlayer.seekTo(0);
@@ -315,6 +319,13 @@ public class MainActivity extends Activity {
 		}
 
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		blinking = null;
+		tryagain = null;
+	}
+
 	@Override
     public void onBackPressed() {
     // The interstitial request is loaded before the default back handling finishes the activity.

@@ -171,10 +171,11 @@ public class SecondActivity extends Activity {
 				shareIntent.setType("image/*");
 				shareIntent.putExtra(Intent.EXTRA_SUBJECT, "");
 				// contentUri is set by the SaveImage call just above, so sharing depends on that
-				// call running first.
+				// call running first; it is null when the save failed, and then nothing is shared.
 				shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
-				SecondActivity.this.startActivity(Intent.createChooser(
-						shareIntent, "Share Image"));
+				if (contentUri != null)
+					SecondActivity.this.startActivity(Intent.createChooser(
+							shareIntent, "Share Image"));
 
 			}
 		});
@@ -224,8 +225,9 @@ public class SecondActivity extends Activity {
 	}
 
 	/**
-	 * Compresses the bitmap in memory and writes it to destination/fieName.png. I/O errors are
-	 * printed and swallowed, and the interstitial load runs either way.
+	 * Compresses the bitmap in memory as a PNG, writes it to destination/fieName.png and then asks
+	 * the media scanner to add it. An I/O error is printed and clears contentUri, and the
+	 * interstitial load runs either way.
 	 */
 	private void SaveImage(String filename, int quality, Bitmap bitmap) {
 
@@ -237,18 +239,23 @@ public class SecondActivity extends Activity {
 			File f = new File(destination + "/" + fieName + ".png");
 			contentUri = Uri.fromFile(f);
 			mediaScanIntent.setData(contentUri);
-			this.sendBroadcast(mediaScanIntent);
 
 			f.createNewFile();
 			// Opens in append mode; because the name is a new UUID, the file starts empty and
 			// holds one image.
 			FileOutputStream fo = new FileOutputStream(f, true);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bytes);
-			fo.write(bytes.toByteArray());
-			fo.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, quality, bytes);
+				fo.write(bytes.toByteArray());
+			} finally {
+				fo.close();
+			}
+			this.sendBroadcast(mediaScanIntent);
 		} catch (FileNotFoundException e) {
+			contentUri = null;
 			e.printStackTrace();
 		} catch (IOException e) {
+			contentUri = null;
 			e.printStackTrace();
 		}
 		showInterstitialAdWithoutGap();
@@ -258,14 +265,16 @@ public class SecondActivity extends Activity {
 	public void onBackPressed() {
 		super.onBackPressed();
 
-		// Reads MainActivity's static views, which requires that MainActivity was created earlier
-		// in this process.
-		if (MainActivity.tryagain.getVisibility() == View.VISIBLE) {
-			MainActivity.tryagain.setVisibility(View.GONE);
-		}
+		// MainActivity's static views are set only while a MainActivity is alive; a new process, or
+		// a scanner that has finished, leaves them null.
+		if (MainActivity.tryagain != null && MainActivity.blinking != null) {
+			if (MainActivity.tryagain.getVisibility() == View.VISIBLE) {
+				MainActivity.tryagain.setVisibility(View.GONE);
+			}
 
-		MainActivity.blinking.setVisibility(View.VISIBLE);
-		MainActivity.blinking.startAnimation(MainActivity.anim);
+			MainActivity.blinking.setVisibility(View.VISIBLE);
+			MainActivity.blinking.startAnimation(MainActivity.anim);
+		}
 
 		Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 		startActivity(intent);

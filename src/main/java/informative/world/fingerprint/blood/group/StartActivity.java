@@ -209,6 +209,8 @@ protected void onCreate(Bundle savedInstanceState) {
 	        relativeLayout.setVisibility(View.VISIBLE);
 	        LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 	        View lnrLayout = mInflater.inflate(R.layout.fixlink_layout,null);
+	        // Both the handler and onPostExecute call this; the new grid replaces the one before.
+	        relativeLayout.removeAllViews();
 	        relativeLayout.addView(lnrLayout);
 	        
 	        gridView = (GridView) lnrLayout.findViewById(R.id.gridView1);

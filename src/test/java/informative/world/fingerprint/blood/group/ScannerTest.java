@@ -13,6 +13,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
@@ -85,6 +86,17 @@ public class ScannerTest {
 		assertNull(ShadowDialog.getLatestDialog());
 		assertFalse(activity.isFinishing());
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void liftingAfterTheSoundHasEndedShowsTryAgain() {
+		MediaPlayer[] sound = new MediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> sound[0] = player);
+		touch(MotionEvent.ACTION_DOWN);
+		shadowOf(sound[0]).invokeCompletionListener();
+		touch(MotionEvent.ACTION_UP);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.tryagain).getVisibility());
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test

@@ -126,6 +126,17 @@ public class SecondActivityTest {
 	}
 
 	@Test
+	public void backInAProcessThatNeverOpenedTheScannerStillOpensIt() {
+		// As when Android recreates the process straight into the result screen.
+		MainActivity.blinking = null;
+		MainActivity.tryagain = null;
+		SecondActivity activity = open();
+		activity.onBackPressed();
+		assertEquals(MainActivity.class.getName(), startedComponent());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
 	public void homeKeyKillsTheProcess() {
 		SecondActivity activity = open();
 		app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
