@@ -77,8 +77,8 @@ public class MainActivity extends Activity {
 		try {
 			this.mUCAdRequest = MediationAdRequest.build("YOUR_UC_INTERSTITIAL_SLOT_ID");
 			this.mUCTotal++;
-		} catch (MediationAdRequestException localMediationAdRequestException) {
-			localMediationAdRequestException.printStackTrace();
+		} catch (MediationAdRequestException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -94,8 +94,8 @@ public class MainActivity extends Activity {
 			this.mUCAdView = new MediationAdView(this);
 			this.mUCAdView.loadAd(this.mUCAdRequest2);
 			bannerContainer.addView(this.mUCAdView, params);
-		} catch (MediationAdRequestException localMediationAdRequestException) {
-			localMediationAdRequestException.printStackTrace();
+		} catch (MediationAdRequestException e) {
+			e.printStackTrace();
 		}
 	}	
 	/**
@@ -131,7 +131,7 @@ public class MainActivity extends Activity {
 		localAnimation.setAnimationListener(new AnimationListener() {
 
 			@Override
-			public void onAnimationEnd(Animation paramAnonymousAnimation) {
+			public void onAnimationEnd(Animation animation) {
 				Log.e("Animation End", "Animation End");
 				if (mediaPlayer != null)
 					mediaPlayer.stop();
@@ -149,13 +149,13 @@ public class MainActivity extends Activity {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation paramAnonymousAnimation) {
+			public void onAnimationRepeat(Animation animation) {
 				Toast.makeText(getApplicationContext(), "Repeat Method", Toast.LENGTH_SHORT).show();
 				Log.e("Repeat Method", "Repeat Method");
 			}
 
 			@Override
-			public void onAnimationStart(Animation paramAnonymousAnimation) {
+			public void onAnimationStart(Animation animation) {
 				count = 10;
 				ms = 0;
 				myBoolean = true;
@@ -166,7 +166,7 @@ public class MainActivity extends Activity {
 
 			
 			@Override
-			public boolean onTouch(View arg0, MotionEvent paramAnonymousMotionEvent) {
+			public boolean onTouch(View v, MotionEvent event) {
 				// Events are consumed only while touch_check is true; otherwise false lets them
 				// pass on.
 				boolean bool = false;
@@ -177,7 +177,7 @@ public class MainActivity extends Activity {
 					blinking.clearAnimation();
 					blinking.setVisibility(TextView.GONE);
 					ScanLine.bringToFront();
-					switch (paramAnonymousMotionEvent.getAction()) {
+					switch (event.getAction()) {
 					// ACTION_DOWN starts the sound, the scan line and the thermometer frames, and
 					// resets both flags so onAnimationEnd can tell whether the finger was lifted.
 					case MotionEvent.ACTION_DOWN:

@@ -73,8 +73,8 @@ public class SecondActivity extends Activity {
 			try {
 				this.mUCAdRequest = MediationAdRequest.build("YOUR_UC_INTERSTITIAL_SLOT_ID");
 				this.mUCTotal++;
-			} catch (MediationAdRequestException localMediationAdRequestException) {
-				localMediationAdRequestException.printStackTrace();
+			} catch (MediationAdRequestException e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -148,7 +148,7 @@ public class SecondActivity extends Activity {
 		save.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// SaveImage builds its path from the fieName field, so the field must be set
 				// before the call. A fresh UUID keeps repeated saves from colliding.
@@ -161,7 +161,7 @@ public class SecondActivity extends Activity {
 		share.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				fieName = UUID.randomUUID().toString();
 				SaveImage(fieName, 50, bm);
@@ -183,7 +183,7 @@ public class SecondActivity extends Activity {
 		home.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				homeclick = false;
 
