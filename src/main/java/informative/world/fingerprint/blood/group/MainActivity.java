@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
 	int count = 0;
 	int ms = 0;
 	TextView txt;
-	private Boolean myBoolean = true;
+	private Boolean scanning = true;
 	SeekBar seek;
 	private Boolean touch_check = true;
 
@@ -126,7 +126,7 @@ public class MainActivity extends Activity {
 		blinking = (TextView) findViewById(R.id.blink);
 		tryagain = (TextView) findViewById(R.id.tryagain);
 		blinking.setVisibility(View.VISIBLE);
-		blinkText2();
+		blinkText();
 		localAnimation = AnimationUtils.loadAnimation(this, R.drawable.move_anim);
 		localAnimation.setAnimationListener(new AnimationListener() {
 
@@ -143,7 +143,7 @@ public class MainActivity extends Activity {
 					scanner.setImageResource(R.drawable.box_green);
 					Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 					vibrator.vibrate(100);
-					new WebTask().execute();
+					new CalculateTask().execute();
 				}
 				counter = 0;
 			}
@@ -158,7 +158,7 @@ public class MainActivity extends Activity {
 			public void onAnimationStart(Animation animation) {
 				count = 10;
 				ms = 0;
-				myBoolean = true;
+				scanning = true;
 				thermometer.setVisibility(TextView.VISIBLE);
 			}
 		});
@@ -199,7 +199,7 @@ public class MainActivity extends Activity {
 						checkStatus = false;
 						if (mediaPlayer != null)
 							mediaPlayer.stop();
-						myBoolean = false;
+						scanning = false;
 						thermometer.setVisibility(TextView.INVISIBLE);
 						blinking.setVisibility(TextView.GONE);
 						blinking.clearAnimation();
@@ -265,7 +265,7 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	public void blinkText2() {
+	public void blinkText() {
 		// The alpha fades from 0 to 1 over 100 ms and back, repeating forever after a 20 ms
 		// offset; SecondActivity restarts this same instance.
 		anim = new AlphaAnimation(0.0f, 1.0f);
@@ -282,7 +282,7 @@ public class MainActivity extends Activity {
 	 * Holds for 2 s on a worker thread behind a progress dialog, then opens SecondActivity and
 	 * finishes this activity.
 	 */
-	private class WebTask extends AsyncTask<Void, Void, Void> {
+	private class CalculateTask extends AsyncTask<Void, Void, Void> {
 
 		@Override
 		protected Void doInBackground(Void... params) {

@@ -55,7 +55,7 @@ public class SecondActivity extends Activity {
 	boolean isPresent;
 	File destination;
 	Bitmap bm;
-	String fieName;
+	String fileName;
 	ImageView img;
 	RelativeLayout Bmp;
 	boolean adshown = true;
@@ -150,10 +150,10 @@ public class SecondActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				// SaveImage builds its path from the fieName field, so the field must be set
+				// SaveImage builds its path from the fileName field, so the field must be set
 				// before the call. A fresh UUID keeps repeated saves from colliding.
-				fieName = UUID.randomUUID().toString();
-				SaveImage(fieName, 50, bm);
+				fileName = UUID.randomUUID().toString();
+				SaveImage(fileName, 50, bm);
 
 			}
 		});
@@ -163,8 +163,8 @@ public class SecondActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				fieName = UUID.randomUUID().toString();
-				SaveImage(fieName, 50, bm);
+				fileName = UUID.randomUUID().toString();
+				SaveImage(fileName, 50, bm);
 
 				Intent shareIntent = new Intent();
 				shareIntent.setAction(Intent.ACTION_SEND);
@@ -225,7 +225,7 @@ public class SecondActivity extends Activity {
 	}
 
 	/**
-	 * Compresses the bitmap in memory as a PNG, writes it to destination/fieName.png and then asks
+	 * Compresses the bitmap in memory as a PNG, writes it to destination/fileName.png and then asks
 	 * the media scanner to add it. An I/O error is printed and clears contentUri, and the
 	 * interstitial load runs either way.
 	 */
@@ -236,7 +236,7 @@ public class SecondActivity extends Activity {
 
 			Intent mediaScanIntent = new Intent(
 					"android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-			File f = new File(destination + "/" + fieName + ".png");
+			File f = new File(destination + "/" + fileName + ".png");
 			contentUri = Uri.fromFile(f);
 			mediaScanIntent.setData(contentUri);
 

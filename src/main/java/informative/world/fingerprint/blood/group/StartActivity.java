@@ -66,7 +66,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StartActivity extends Activity{
-	RecordHolder RecordHolder;
+	RecordHolder recordHolder;
 	private LinearLayout adLayout;
 	private InterstitialAd interstitialAd;
 	boolean adshown = true;
@@ -385,9 +385,9 @@ protected void onCreate(Bundle savedInstanceState) {
 			if (row == null) {
 				LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 				row = inflater.inflate(layoutResourceId, parent, false);
-				RecordHolder = new RecordHolder();
-				RecordHolder.appIcon = (ImageView) row.findViewById(R.id.appicon);
-				RecordHolder.appName = (TextView) row.findViewById(R.id.appname);
+				recordHolder = new RecordHolder();
+				recordHolder.appIcon = (ImageView) row.findViewById(R.id.appicon);
+				recordHolder.appName = (TextView) row.findViewById(R.id.appname);
 				Animation anim = new ScaleAnimation(
 				    1f, 0.9f, // Start and end values for the X axis scaling
 				    1f, 0.9f, // Start and end values for the Y axis scaling
@@ -399,15 +399,15 @@ protected void onCreate(Bundle savedInstanceState) {
                 anim.setInterpolator(new LinearInterpolator());
                 anim.setRepeatCount(Animation.INFINITE); // Repeat animation infinitely
                 anim.setRepeatMode(Animation.REVERSE);
-				row.setTag(RecordHolder);
+				row.setTag(recordHolder);
 			} else {
-				RecordHolder = (RecordHolder) row.getTag();
+				recordHolder = (RecordHolder) row.getTag();
 			}
 			
-			linkclass.AdData tempp = data.get(position);			
-			image_loader.displayImage(tempp.getApp_icon(), RecordHolder.appIcon);
-			RecordHolder.appName.setText(tempp.getApp_name());
-			RecordHolder = (RecordHolder) row.getTag();
+			linkclass.AdData adData = data.get(position);			
+			image_loader.displayImage(adData.getApp_icon(), recordHolder.appIcon);
+			recordHolder.appName.setText(adData.getApp_name());
+			recordHolder = (RecordHolder) row.getTag();
 			return row;
 		}
 	}
