@@ -84,7 +84,7 @@ public class MainActivity extends Activity {
 
 	
 	public void initUCBannerAd() {
-		LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.AdContainer1);
+		LinearLayout bannerContainer = findViewById(R.id.AdContainer1);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -119,12 +119,12 @@ public class MainActivity extends Activity {
 		
 		
 		
-		ScanLine = (ImageView) findViewById(R.id.scan_line);
-		PrintIcon = (ImageView) findViewById(R.id.print_icon);
-		scanner = (ImageView) findViewById(R.id.scanner);
-		thermometer = (ImageView) findViewById(R.id.seekbarImg1);
-		blinking = (TextView) findViewById(R.id.blink);
-		tryagain = (TextView) findViewById(R.id.tryagain);
+		ScanLine = findViewById(R.id.scan_line);
+		PrintIcon = findViewById(R.id.print_icon);
+		scanner = findViewById(R.id.scanner);
+		thermometer = findViewById(R.id.seekbarImg1);
+		blinking = findViewById(R.id.blink);
+		tryagain = findViewById(R.id.tryagain);
 		blinking.setVisibility(View.VISIBLE);
 		blinkText();
 		localAnimation = AnimationUtils.loadAnimation(this, R.drawable.move_anim);

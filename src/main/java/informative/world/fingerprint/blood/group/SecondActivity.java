@@ -102,15 +102,15 @@ public class SecondActivity extends Activity {
 
 		findViewById(R.id.adView);
 
-		Bmp = (RelativeLayout) findViewById(R.id.layout_farhn);
-		save = (ImageView) findViewById(R.id.save);
-		home = (ImageView) findViewById(R.id.home);
-		share = (ImageView) findViewById(R.id.share);
+		Bmp = findViewById(R.id.layout_farhn);
+		save = findViewById(R.id.save);
+		home = findViewById(R.id.home);
+		share = findViewById(R.id.share);
 		tf = Typeface.createFromAsset(getAssets(),
 				"DigitalDismay.otf");
 	
 		random = new Random();
-		imageButton = (ImageButton) findViewById(R.id.btn_result);
+		imageButton = findViewById(R.id.btn_result);
 		random = new Random();
 		int i = random.nextInt(pics.length);
 		imageButton.setBackgroundResource(pics[i]);

@@ -122,9 +122,9 @@ protected void onCreate(Bundle savedInstanceState) {
 			SecondActivity.homeclick = true; 
 		}
    
-		male = (ImageView)findViewById(R.id.male_pic);
-		female = (ImageView)findViewById(R.id.female_pic);
-		select=(TextView)findViewById(R.id.select);	
+		male = findViewById(R.id.male_pic);
+		female = findViewById(R.id.female_pic);
+		select=findViewById(R.id.select);	
 		tf = Typeface.createFromAsset(getAssets(), "DigitalDismay.otf");
 
 		male.setOnClickListener(new View.OnClickListener() {
@@ -205,7 +205,7 @@ protected void onCreate(Bundle savedInstanceState) {
         }
 	    if (show)
 	    {
-	        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.staticlink_lay);
+	        RelativeLayout relativeLayout = findViewById(R.id.staticlink_lay);
 	        relativeLayout.setVisibility(View.VISIBLE);
 	        LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 	        View lnrLayout = mInflater.inflate(R.layout.fixlink_layout,null);
@@ -213,7 +213,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	        relativeLayout.removeAllViews();
 	        relativeLayout.addView(lnrLayout);
 	        
-	        gridView = (GridView) lnrLayout.findViewById(R.id.gridView1);
+	        gridView = lnrLayout.findViewById(R.id.gridView1);
 			GridViewAdapter mGridViewAdapter = new GridViewAdapter(mContext,R.layout.fixlink_listitem, data);
 			gridView.setAdapter(mGridViewAdapter);
 			
@@ -386,8 +386,8 @@ protected void onCreate(Bundle savedInstanceState) {
 				LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 				row = inflater.inflate(layoutResourceId, parent, false);
 				recordHolder = new RecordHolder();
-				recordHolder.appIcon = (ImageView) row.findViewById(R.id.appicon);
-				recordHolder.appName = (TextView) row.findViewById(R.id.appname);
+				recordHolder.appIcon = row.findViewById(R.id.appicon);
+				recordHolder.appName = row.findViewById(R.id.appname);
 				Animation anim = new ScaleAnimation(
 				    1f, 0.9f, // Start and end values for the X axis scaling
 				    1f, 0.9f, // Start and end values for the Y axis scaling

@@ -31,7 +31,7 @@ public class ExitListActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_exit_list);
 
-		GridView gridView = (GridView) findViewById(R.id.gridView1);
+		GridView gridView = findViewById(R.id.gridView1);
 		gridView.setAdapter(new ArrayAdapter<linkclass.AdData>(this, R.layout.fixlink_listitem,
 				linkclass.AdData.getArrAdData()) {
 			@Override
