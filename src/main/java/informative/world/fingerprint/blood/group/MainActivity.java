@@ -169,7 +169,6 @@ public class MainActivity extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 				// Events are consumed only while touch_check is true; otherwise false lets them
 				// pass on.
-				boolean bool = false;
 				if (touch_check == true) {
 					scanner.setImageResource(R.drawable.box_green);
 					PrintIcon.setVisibility(View.VISIBLE);
@@ -182,7 +181,6 @@ public class MainActivity extends Activity {
 					// resets both flags so onAnimationEnd can tell whether the finger was lifted.
 					case MotionEvent.ACTION_DOWN:
 						PrintIcon.setImageResource(R.drawable.green_thumb);
-						bool = true;
 						playSound(R.raw.scanning);
 						ScanLine.startAnimation(localAnimation);
 						check = false;
@@ -220,7 +218,7 @@ public class MainActivity extends Activity {
 						return true;
 					}
 				}
-				return bool;
+				return false;
 				
 			}
 		});

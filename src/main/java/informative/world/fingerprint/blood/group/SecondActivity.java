@@ -109,7 +109,6 @@ public class SecondActivity extends Activity {
 		tf = Typeface.createFromAsset(getAssets(),
 				"DigitalDismay.otf");
 	
-		random = new Random();
 		imageButton = findViewById(R.id.btn_result);
 		random = new Random();
 		int i = random.nextInt(pics.length);

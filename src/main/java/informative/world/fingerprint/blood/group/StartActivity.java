@@ -280,12 +280,10 @@ protected void onCreate(Bundle savedInstanceState) {
 			}
 			Log.i("Response : ", response);
 			JSONArray resarray;
-			resarray = new JSONArray();
 			JSONObject jobject = new JSONObject(response);
 			resarray = jobject.getJSONArray("data");
 			for (int i = 0; i < resarray.length(); i++) {
-				JSONObject tile_object = new JSONObject();
-				tile_object = resarray.getJSONObject(i);
+				JSONObject tile_object = resarray.getJSONObject(i);
 				String appname = tile_object.getString("app_name");
 				String packagename = tile_object.getString("package_name");
 				String appicon = tile_object.getString("app_icon");
@@ -320,13 +318,9 @@ protected void onCreate(Bundle savedInstanceState) {
 				       break;
 				     int x = rand.nextInt(arrAdData.size());
 				     if(random.contains(x)) 
-				     {
-				    	if(random.contains(x)) 
 							continue;
-				     }
 				     random.add(x);
-				     linkclass.AdData temp= arrAdData.get(x);
-				     arraydata.add(temp);
+				     arraydata.add(arrAdData.get(x));
 				   }
         	   }
                data_handler.sendMessage(data_handler.obtainMessage(0));
@@ -407,7 +401,6 @@ protected void onCreate(Bundle savedInstanceState) {
 			linkclass.AdData adData = data.get(position);			
 			image_loader.displayImage(adData.getApp_icon(), recordHolder.appIcon);
 			recordHolder.appName.setText(adData.getApp_name());
-			recordHolder = (RecordHolder) row.getTag();
 			return row;
 		}
 	}
