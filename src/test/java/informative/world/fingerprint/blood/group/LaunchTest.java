@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1, and the start command: SplashScreen brings up StartActivity. */
+/** The launch, and the start command: SplashScreen brings up StartActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

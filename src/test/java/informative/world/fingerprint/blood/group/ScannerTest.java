@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 7, 8, 9 and 15 on the scanner screen. */
+/** The scanner screen: held and early-released scans, its ads, and CustomAnimationDrawableNew. */
 @RunWith(RobolectricTestRunner.class)
 public class ScannerTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs 10 to 14 on the result screen, and its Home key (job 6). */
+/** The result screen: the result, save, share, the Home button, Back and the Home key. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();

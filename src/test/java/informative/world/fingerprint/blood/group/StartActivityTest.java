@@ -36,7 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs 2 to 6 on the start screen; the links server is the stand-in in stubs/server. */
+/**
+ * The start screen: gender choice, more-apps grid, store dialog, exit screen and Home key; the links
+ * server is the stand-in in stubs/server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
